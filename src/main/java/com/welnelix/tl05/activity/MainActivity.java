@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 
 		popupWindow = new PopupWindow(findViewById(R.id.mainlayout), LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(contentView);
-		popupWindow.showAtLocation( findViewById(R.id.mainlayout), Gravity.TOP, 5,100);
+		popupWindow.showAtLocation((View) findViewById(R.id.mainlayout), Gravity.TOP, 5,100);
 		popupWindow.setFocusable(true);
 
 		popupWindow.showAsDropDown(redBar);

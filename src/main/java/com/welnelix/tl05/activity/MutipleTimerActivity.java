@@ -175,7 +175,7 @@ public class MutipleTimerActivity extends BaseActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(contentView);
-		popupWindow.showAtLocation(findViewById(R.id.mutipletimerlayout),
+		popupWindow.showAtLocation((View) findViewById(R.id.mutipletimerlayout),
 				Gravity.TOP, 5, 100);
 		popupWindow.setFocusable(true);
 

@@ -52,10 +52,8 @@ public class SplashActivity extends Activity {
 		int port2 = Integer.parseInt(portstr2, 10);
 
 		mudpthread.setRemoteIP(ipstr);
-		// The value saved as "localport" is passed to setRemotePort, and "remoteport" is passed to
-		// setLocalPort.
-		mudpthread.setRemotePort(port1);
-		mudpthread.setLocalPort(port2);
+		mudpthread.setLocalPort(port1);
+		mudpthread.setRemotePort(port2);
 
 
 		try {
