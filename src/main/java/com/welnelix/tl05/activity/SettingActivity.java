@@ -80,7 +80,7 @@ public class SettingActivity extends Activity {
 
 					// Per-light state that is sent as-is: 3 means on, 2 means off. The first tap
 					// turns the light on, because the value starts at 0.
-					if (Light_Sate[i] == 2) {
+					if (Light_Sate[i] != 3) {
 						Light_Sate[i] = 3;
 						OnLineLight[i].setImageResource(R.drawable.bulb_on);
 					} else {
