@@ -97,6 +97,12 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
 	}
 
+	/** Switches to a tab with its radio button and lets the new page lay out. */
+	protected static void openTab(MainTabActivity tabs, int radioId) {
+		tabs.findViewById(radioId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A view of the tab shown now. */
 	protected static View tabView(MainTabActivity tabs, int id) {
 		return tabs.getTabHost().getCurrentView().findViewById(id);
