@@ -614,8 +614,8 @@ public class MutipleTimerActivity extends BaseActivity {
 
 	/**
 	 * Builds one 20-byte command for a timer slot and sends it over the UDP thread. Bytes 5-6 are
-	 * the stored alarm time of the last edited timer (timer_id), not of my_color_id. Bytes 7-9 are
-	 * the phone's current time, all BCD. Byte 15 is the on/off flag.
+	 * the stored alarm time of that slot, my_color_id. Bytes 7-9 are the phone's current time, all
+	 * BCD. Byte 15 is the on/off flag.
 	 */
 	private void MutipleTimerSendData(int my_color_id, int add) {
 		Calendar c_temp = Calendar.getInstance();
@@ -632,8 +632,8 @@ public class MutipleTimerActivity extends BaseActivity {
 		CMD_INT[2] = 0xab;
 		CMD_INT[3] = light_id;
 		CMD_INT[4] = 0x0b;
-		CMD_INT[5] = ChangeValue(mHour_temp[timer_id]);
-		CMD_INT[6] = ChangeValue(mMinute_temp[timer_id]);
+		CMD_INT[5] = ChangeValue(mHour_temp[my_color_id]);
+		CMD_INT[6] = ChangeValue(mMinute_temp[my_color_id]);
 		CMD_INT[7] = ChangeValue(hour_temp);
 		CMD_INT[8] = ChangeValue(min_temp);
 		CMD_INT[9] = ChangeValue(sec_temp);
