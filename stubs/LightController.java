@@ -41,11 +41,6 @@ public class LightController {
 		return received.poll(2, TimeUnit.SECONDS);
 	}
 
-	/** Forgets the commands received so far. */
-	public void clear() {
-		received.clear();
-	}
-
 	public void close() {
 		socket.close();
 	}

@@ -2,12 +2,16 @@ package com.welnelix.tl05;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TabActivity;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,14 +86,19 @@ public abstract class AppTest {
 
 	@After
 	public void stopController() {
-		if (SplashActivity.mudpthread != null) {
-			SplashActivity.mudpthread.disConnectSocket();
-		}
+		stopLink();
 		controller.close();
 	}
 
-	/** Launches SplashActivity and, 2 s later, the tab screen it starts. */
+	private static void stopLink() {
+		if (SplashActivity.mudpthread != null) {
+			SplashActivity.mudpthread.disConnectSocket();
+		}
+	}
+
+	/** Launches SplashActivity and, 2 s later, the tab screen it starts; a link left open is closed first, as a new process would. */
 	protected MainTabActivity start() {
+		stopLink();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -101,6 +111,15 @@ public abstract class AppTest {
 	protected static void openTab(MainTabActivity tabs, int radioId) {
 		tabs.findViewById(radioId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Touches a time field and picks a time in the 24-hour picker it opens. */
+	protected static void pickTime(View field, int hour, int minute) {
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(picker).getIs24HourView());
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** A view of the tab shown now. */

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -24,7 +21,6 @@ import com.welnelix.tl05.utils.DataManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.DatagramSocket;
 import java.util.Calendar;
@@ -52,15 +48,6 @@ public class SettingTest extends AppTest {
 		Intent intent = shadowOf((Activity) tabs).getNextStartedActivity();
 		assertEquals(TimerActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(TimerActivity.class, intent).setup().get();
-	}
-
-	/** Touches a time field and picks a time in the 24-hour picker it opens. */
-	private static void pickTime(TimerActivity setUp, int field, int hour, int minute) {
-		setUp.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		assertTrue(shadowOf(picker).getIs24HourView());
-		picker.updateTime(hour, minute);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	private static String text(TimerActivity setUp, int id) {
@@ -105,7 +92,7 @@ public class SettingTest extends AppTest {
 		assertEquals(String.valueOf(localPort), text(setUp, R.id.Local_port));
 		assertEquals(String.valueOf(controller.port()), text(setUp, R.id.Remote_Port));
 
-		pickTime(setUp, R.id.TURN_ON_TIME, 7, 5);
+		pickTime(setUp.findViewById(R.id.TURN_ON_TIME), 7, 5);
 		assertEquals("7:05", text(setUp, R.id.TURN_ON_TIME));
 		String sent = received();
 		assertEquals("77 68 AB FF 0A 07 05 ", sent.substring(0, 21));
@@ -124,7 +111,7 @@ public class SettingTest extends AppTest {
 		SharedPreferences prefs = setUp.getSharedPreferences("test", Context.MODE_PRIVATE);
 		assertEquals(newLocal, prefs.getString("localport", null));
 		assertEquals(String.valueOf(other.port()), prefs.getString("remoteport", null));
-		pickTime(setUp, R.id.TURN_OFF_TIME, 22, 30);
+		pickTime(setUp.findViewById(R.id.TURN_OFF_TIME), 22, 30);
 		assertEquals("22:30", text(setUp, R.id.TURN_OFF_TIME));
 		byte[] off = other.next();
 		assertEquals("77 68 AB FF 0A 22 30", LightController.hex(off).substring(0, 20));
