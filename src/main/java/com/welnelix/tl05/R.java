@@ -502,6 +502,7 @@ public final class R {
         public static final int modeImageView=0x7f0a005d;
         public static final int modeWheelView=0x7f0a0050;
         public static final int modleWheelView=0x7f0a0066;
+        public static final int more=0x7f0a00ce;
         public static final int mp3listlayout=0x7f0a006e;
         public static final int music_mode=0x7f0a0059;
         public static final int mutipletimer=0x7f0a005c;

@@ -13,7 +13,7 @@ import android.widget.TabHost;
 import com.welnelix.tl05.R;
 
 /**
- * Hosts the five pages as tabs, switched by radio buttons. The back key asks before ending the
+ * Hosts the six pages as tabs, switched by radio buttons. The back key asks before ending the
  * whole process.
  */
 @SuppressWarnings("deprecation")
@@ -84,6 +84,7 @@ public class MainTabActivity extends TabActivity	implements CompoundButton.OnChe
 				.setOnCheckedChangeListener(this);
 		((RadioButton) findViewById(R.id.mutipletimer))
 				.setOnCheckedChangeListener(this);
+		((RadioButton) findViewById(R.id.more)).setOnCheckedChangeListener(this);
 	}
 
 	/**
@@ -108,6 +109,9 @@ public class MainTabActivity extends TabActivity	implements CompoundButton.OnChe
 				case R.id.mutipletimer:
 					mHost.setCurrentTabByTag("mutipletimer");
 					break;
+				case R.id.more:
+					mHost.setCurrentTabByTag("more");
+					break;
 				default:
 					break;
 			}
@@ -129,6 +133,7 @@ public class MainTabActivity extends TabActivity	implements CompoundButton.OnChe
 				SettingActivityIntent));
 		mHost.addTab(buildTabSpec("mutipletimer", R.string.mutipletimer,
 				MutipleTimerActivityIntent));
+		mHost.addTab(buildTabSpec("more", R.string.more, new Intent(this, MoreActivityGroup.class)));
 	}
 
 	private TabHost.TabSpec buildTabSpec(String tag, int resLabel,

@@ -251,10 +251,7 @@ public class WW_StaticColorActivity extends BaseActivity {
 		if (b < 10) {
 			r = 0;
 			g = 255;
-		}
-		// This else belongs only to b > 245. When b < 10 it also runs and overwrites the values
-		// set above with r = b, g = 255 - b.
-		if (b > 245) {
+		} else if (b > 245) {
 			r = 255;
 			g = 0;
 		}
