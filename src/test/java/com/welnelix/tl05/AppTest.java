@@ -96,7 +96,10 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Launches SplashActivity and, 2 s later, the tab screen it starts; a link left open is closed first, as a new process would. */
+	/**
+	 * Launches SplashActivity and, 2 s later, the tab screen it starts. A link left open is closed
+	 * first, as a new process would.
+	 */
 	protected MainTabActivity start() {
 		stopLink();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
