@@ -57,7 +57,7 @@ public class SavedModesAndHelpersTest {
 		db.delete("2");
 		all = db.getAll();
 		assertEquals(50, all.size());
-		assertEquals("3", String.valueOf(all.get(1).getId()));
+		assertEquals(3, all.get(1).getId());
 		assertEquals("5 " + Color.BLUE + " 1 1 d12", row(all.get(3)));
 		assertEquals("51 " + Color.RED + " 1 2 d3", row(all.get(49)));
 		db.close();

@@ -85,9 +85,4 @@ public class WheelView extends LinearLayout {
 		}
 		return true;
 	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return true;
-	}
 }
