@@ -42,17 +42,28 @@ public class StaticColorTest extends AppTest {
 		((SeekBar) popup.getContentView().findViewById(R.id.GreenSeekBar)).setProgress(100);
 		assertEquals("77 68 AB 03 01 80 00 02 00 00 00 64 00 FF 00 00 00 00 00 00", received());
 		assertEquals("39%", ((TextView) popup.getContentView().findViewById(R.id.brt_green)).getText().toString());
+		// opening it again closes the one showing; the new sliders send green, then white
+		tabView(tabs, R.id.cs_button1).performClick();
+		assertFalse(popup.isShowing());
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		for (int sent = 0; sent < 2; sent++) {
+			assertEquals("77 68 AB 03 01 80 00 02 00 00 00 64 00 FF 00 00 00 00 00 00", received());
+		}
 		popup.getContentView().findViewById(R.id.back_button).performClick();
 		assertFalse(popup.isShowing());
 
 		// a touch in the wheel's ring sends the colour under it (230, 120, 20), each less 40
 		tabView(tabs, R.id.colorimageView).dispatchTouchEvent(
-				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 550, 330, 0));
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0));
 		assertEquals("77 68 AB 03 01 80 00 02 00 00 BE 50 00 00 00 00 00 01 00 00", received());
 
 		// leaving the page hands its colour to the setting tab's bulbs
 		tabs.findViewById(R.id.setting).performClick();
 		tabView(tabs, R.id.on_line1).performClick();
 		assertEquals("77 68 AB 01 01 FF 00 03 00 00 BE 50 00 00 00 00 00 00 00 00", received());
+
+		// the tab screen's end destroys the page
+		tabs.getLocalActivityManager().dispatchDestroy(true);
 	}
 }

@@ -162,6 +162,9 @@ public class MainActivity extends Activity {
 	
 	@SuppressLint("InlinedApi")
 	private void initPopWindow(){
+		if((popupWindow!= null)&&popupWindow.isShowing()){
+			popupWindow.dismiss();
+		}
 		LayoutInflater lInflater = LayoutInflater.from(getApplicationContext());
 		contentView = lInflater.inflate(R.layout.popwindow_slider, null);
 		contentView.setBackgroundColor(Color.rgb(r, g, b));
@@ -351,10 +354,9 @@ try {
 		public boolean onTouch(View v, MotionEvent event)
 	{
  
-		// The offsets shift screen touches onto bitmap coordinates. Negative results are rejected
-		// by the ring test before getPixel.
-		x = (int) event.getX() - 50;
-		y = (int) event.getY() - 30;
+		// The touch is in the view's own coordinates, which are those of its drawing cache.
+		x = (int) event.getX();
+		y = (int) event.getY();
 		System.out.println("dev_debug:touch_x:"+x+"--------touch_y:"+y);   
 		getColor(x,y);
 
@@ -481,6 +483,7 @@ try {
 	@Override
 	public void onDestroy()
 	{
+		super.onDestroy();
 	}
 	
 	@Override
