@@ -51,10 +51,10 @@ public class MoreTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Touches the wheel at (x, y) of its picture: the page shifts touches by 50, 30. */
+	/** Touches the wheel at (x, y) of its picture. */
 	private void touchWheel(int x, int y) {
 		view(R.id.colorimageView).dispatchTouchEvent(
-				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + 50, y + 30, 0));
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
 	/** The first 17 bytes of the next command; the screens send 65. */

@@ -237,8 +237,7 @@ public class WW_StaticColorActivity extends BaseActivity {
 			colorY = y;
 		}
 
-		// Touch coordinates were shifted by -50/-30 in touchwheel, so for the first touches or an
-		// edge case this can be negative, and getPixel throws when it is outside the bitmap.
+		// getPixel throws when an accepted point lies outside the bitmap.
 		int color = bitmap.getPixel(colorX, colorY);
 
 		testviewImageView.setBackgroundColor(color);
@@ -291,9 +290,9 @@ public class WW_StaticColorActivity extends BaseActivity {
 	View.OnTouchListener touchwheel = new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
 
-			// The fixed offsets move view coordinates into the bitmap's frame.
-			x = (int) event.getX() - 50;
-			y = (int) event.getY() - 30;
+			// The touch is in the view's own coordinates, which are those of its drawing cache.
+			x = (int) event.getX();
+			y = (int) event.getY();
 			System.out.println("jin_debug:touch_x:" + x + "--------touch_y:" + y);
 			getColor(x, y);
 

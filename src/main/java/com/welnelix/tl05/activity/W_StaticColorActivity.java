@@ -233,10 +233,9 @@ public class W_StaticColorActivity extends BaseActivity {
 			int touch_x = (int)event.getX();
 			int touch_y = (int)event.getY();
 			
-			// The touch is shifted by a fixed 50/30 pixels before sampling, so x/y are not raw
-			// view coordinates.
-			x = touch_x-50;
-			y = touch_y - 30;
+			// The touch is in the view's own coordinates, which are those of its drawing cache.
+			x = touch_x;
+			y = touch_y;
 			System.out.println("jin_debug:touch_x:"+x +"--------touch_y:"+y);
 			getColor(x,y);
 			
