@@ -21,6 +21,7 @@ import com.welnelix.tl05.utils.DataManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.DatagramSocket;
 import java.util.Calendar;
@@ -42,12 +43,16 @@ public class SettingTest extends AppTest {
 		return shadowOf(((ImageButton) tabView(tabs, id)).getDrawable()).getCreatedFromResId();
 	}
 
-	private TimerActivity openSetUp(MainTabActivity tabs) {
+	private ActivityController<TimerActivity> setUpScreen(MainTabActivity tabs) {
 		openTab(tabs, R.id.setting);
 		tabView(tabs, R.id.button_set).performClick();
 		Intent intent = shadowOf((Activity) tabs).getNextStartedActivity();
 		assertEquals(TimerActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(TimerActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(TimerActivity.class, intent).setup();
+	}
+
+	private TimerActivity openSetUp(MainTabActivity tabs) {
+		return setUpScreen(tabs).get();
 	}
 
 	private static String text(TimerActivity setUp, int id) {
@@ -99,6 +104,11 @@ public class SettingTest extends AppTest {
 		assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), sent.substring(21, 23));
 		assertEquals(" 03 00 00 00 00 00 00 00 00 00", sent.substring(29));
 
+		// ok with an empty port connects nothing and leaves the fields open
+		((EditText) setUp.findViewById(R.id.Local_port)).setText("");
+		setUp.findViewById(R.id.ok_button).performClick();
+		assertTrue(setUp.findViewById(R.id.Controller_ip).isEnabled());
+
 		// point the link at another controller: the next command reaches it
 		LightController other = new LightController(0);
 		DatagramSocket free = new DatagramSocket(0);
@@ -136,5 +146,14 @@ public class SettingTest extends AppTest {
 		assertTrue(setUp.isFinishing());
 		assertEquals("192.168.2.3",
 				setUp.getSharedPreferences("test", Context.MODE_PRIVATE).getString("IPaddress", null));
+	}
+
+	@Test
+	public void theSystemBackKeyKeepsAPickedTime() {
+		ActivityController<TimerActivity> setUp = setUpScreen(start());
+		pickTime(setUp.get().findViewById(R.id.TURN_ON_TIME), 6, 45);
+		setUp.get().onBackPressed();
+		setUp.pause().stop().destroy();
+		assertEquals("6:45", text(openSetUp(start()), R.id.TURN_ON_TIME));
 	}
 }

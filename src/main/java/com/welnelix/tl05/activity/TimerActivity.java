@@ -136,25 +136,30 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 			    	SplashActivity.mudpthread.disConnectSocket();	  
 				    uiState(true);
 				}else{
-					// Set before parsing, so a non-numeric or empty port makes parseInt throw and
-					// leaves connected true even though no socket was opened.
-					connected=true;
-		        	
 					String RemoteIP=Controller_ip.getText().toString().trim();	        	
-		        	int RemotePort=Integer.parseInt(Remote_Port.getText().toString().trim());
-		        	int LocalPort=Integer.parseInt(Local_Port.getText().toString().trim());
+		        	int RemotePort, LocalPort;
+		        	try {
+		        		RemotePort=Integer.parseInt(Remote_Port.getText().toString().trim());
+		        		LocalPort=Integer.parseInt(Local_Port.getText().toString().trim());
+		        	} catch (NumberFormatException e) {
+		        		// an empty or non-numeric port: stay disconnected
+		        		return;
+		        	}
 			    	SplashActivity.mudpthread.setRemoteIP(RemoteIP);
 			    	SplashActivity.mudpthread.setRemotePort(RemotePort);
 			    	SplashActivity.mudpthread.setLocalPort(LocalPort);			    	
 			    	Log.i("udp","local:"+LocalPort+",remote:"+RemotePort);
 			    	try {
 						SplashActivity.mudpthread.ConnectSocket();
+						// Only an opened socket counts as connected and locks the fields.
+						connected=true;
+						uiState(false);
 					} catch (SocketException e) {
 						Log.e("udp","",e);
+					} catch (IllegalArgumentException e) {
+						// a local port above 65535
+						Log.e("udp","",e);
 					}
-				    // The fields are locked even when ConnectSocket threw a SocketException; the
-				    // failure is only logged.
-				    uiState(false);
 				   
 				}
 				
@@ -261,10 +266,10 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
     	        String[] s = IP.split("\\."); 
     	      
     	        	  
-    	        if(  Integer.parseInt(s[0])<255)  
-    	      if(  Integer.parseInt(s[1])<255)   
-    	      if(  Integer.parseInt(s[2])<255)
-    	      if(  Integer.parseInt(s[3])<255)
+    	        if(  Integer.parseInt(s[0])<=255)  
+    	      if(  Integer.parseInt(s[1])<=255)   
+    	      if(  Integer.parseInt(s[2])<=255)
+    	      if(  Integer.parseInt(s[3])<=255)
     	        b = true;  
     	    	}  
     	    
@@ -273,8 +278,7 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
     	}
     	}
 	/**
-	 * Writes the fields to ip_save.cfg without checking them. Write errors are ignored and the
-	 * stream is never closed.
+	 * Writes the fields to ip_save.cfg without checking them. Write errors are ignored.
 	 */
 	public void save(){
         System.out.println("save()");        
@@ -302,6 +306,7 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 		try {
 			Stream_theme = openFileOutput("ip_save.cfg", MODE_PRIVATE);
 			properties.store(Stream_theme, "");
+			Stream_theme.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} ;
@@ -318,6 +323,7 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 		try {
 			Stream_theme = openFileInput("ip_save.cfg");
 			properties.load(Stream_theme);
+			Stream_theme.close();
 		} catch (FileNotFoundException e) {
 		    
 		    Controller_ip.setText("192.168.2.3");
@@ -389,6 +395,8 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 	@Override
 	public void onPause() {
 		save();
+		// Leaving by the system back or home key keeps the fields for the next start too.
+		SaveSetting();
 		super.onPause();
 	}
 	@Override
