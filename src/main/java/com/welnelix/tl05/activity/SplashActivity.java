@@ -25,16 +25,18 @@ public class SplashActivity extends Activity {
 	public static EditText Sendtowifi;
 	public static ledcom dataJNI;
 	public static udpthread mudpthread;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash);
-		// Sendtowifi is still null on the first launch here, because it is assigned on the next
-		// line.
-		mudpthread = new udpthread(Sendtowifi);
 		Sendtowifi = (EditText) findViewById(R.id.Sendtowifi);
+		if (mudpthread != null) {
+			mudpthread.disConnectSocket();
+		}
+		mudpthread = new udpthread(Sendtowifi);
 
 		SharedPreferences sharedPreferences = getSharedPreferences("test",
 				Context.MODE_PRIVATE);
@@ -60,6 +62,9 @@ public class SplashActivity extends Activity {
 			mudpthread.ConnectSocket();
 		} catch (SocketException e) {
 			Log.e("udp", "", e);
+		} catch (IllegalArgumentException e) {
+			// a saved local port above 65535
+			Log.e("udp", "", e);
 		}
 	}
 
@@ -67,8 +72,8 @@ public class SplashActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Each time the activity resumes, MainTabActivity opens after 2000 ms and this screen
-		// finishes.
-		new Handler().postDelayed(new Runnable() {
+		// finishes; leaving it before then cancels that.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent(SplashActivity.this,
@@ -77,6 +82,12 @@ public class SplashActivity extends Activity {
 				finish();
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onPause() {
+		handler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 
 	@Override
