@@ -54,13 +54,26 @@ public class MutipleTimerTest extends AppTest {
 		assertEquals(Color.WHITE, background(tabs, R.id.Scene_Time1));
 		assertEquals("77 68 AB FF 0B 18 30 / 00 00 00 00 00 00 00 00 00 00", receivedSlot());
 
+		// the popup starts from the slot's own colour, black until one is picked
 		tabView(tabs, R.id.scene_one_color2).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((SeekBar) popup.getContentView().findViewById(R.id.RedSeekBar)).setProgress(200);
-		assertEquals(Color.rgb(200, 255, 255), background(tabs, R.id.scene_one_color2));
+		assertEquals(Color.rgb(200, 0, 0), background(tabs, R.id.scene_one_color2));
 		popup.getContentView().findViewById(R.id.back_button).performClick();
 		assertFalse(popup.isShowing());
-		assertEquals("77 68 AB FF 0B 00 00 / 01 C8 FF FF FF 00 00 00 00 00", receivedSlot());
+		assertEquals("77 68 AB FF 0B 00 00 / 01 C8 00 00 FF 00 00 00 00 00", receivedSlot());
+
+		// another slot's colour leaves this one's as it was
+		tabView(tabs, R.id.scene_one_color3).performClick();
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((SeekBar) popup.getContentView().findViewById(R.id.BlueSeekBar)).setProgress(100);
+		popup.getContentView().findViewById(R.id.back_button).performClick();
+		assertEquals("77 68 AB FF 0B 00 00 / 02 00 00 64 FF 00 00 00 00 00", receivedSlot());
+		tabView(tabs, R.id.scene_one_color2).performClick();
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.back_button).performClick();
+		assertEquals(Color.rgb(200, 0, 0), background(tabs, R.id.scene_one_color2));
+		assertEquals("77 68 AB FF 0B 00 00 / 01 C8 00 00 FF 00 00 00 00 00", receivedSlot());
 	}
 
 	@Test
@@ -91,6 +104,6 @@ public class MutipleTimerTest extends AppTest {
 		assertEquals("6:15", ((EditText) tabView(again, R.id.Scene_Time2)).getText().toString());
 		assertTrue(((CheckBox) tabView(again, R.id.chkItem2)).isChecked());
 		assertEquals(0xFFAAAAAA, background(again, R.id.Scene_Time2));
-		assertEquals(Color.rgb(255, 255, 16), background(again, R.id.scene_one_color4));
+		assertEquals(Color.rgb(0, 0, 16), background(again, R.id.scene_one_color4));
 	}
 }

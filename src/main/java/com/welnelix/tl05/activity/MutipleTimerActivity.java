@@ -163,6 +163,13 @@ public class MutipleTimerActivity extends BaseActivity {
 
 	@SuppressLint("InlinedApi")
 	private void initPopWindow() { // 颜色选择界面
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		// The bars start from this slot's own colour.
+		r = Color.red(bcolor[color_id]);
+		g = Color.green(bcolor[color_id]);
+		b = Color.blue(bcolor[color_id]);
 
 		contentView = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.popwindow_slider2, null);
@@ -234,9 +241,8 @@ public class MutipleTimerActivity extends BaseActivity {
 				}
 			}
 		});
-		// These calls come after the listener is attached, so opening the popup already repaints
-		// bcolor[color_id] with the shared r, g, b. One r/g/b/w set is shared by all four slots,
-		// so a slot takes the last colour edited elsewhere.
+		// These calls come after the listener is attached, so each bar that moves repaints
+		// bcolor[color_id]; r, g, b are this slot's, while w is shared by all four slots.
 		redBar.setProgress(r);
 		greenBar.setProgress(g);
 		blueBar.setProgress(b);
@@ -382,6 +388,7 @@ public class MutipleTimerActivity extends BaseActivity {
 			Stream_theme = openFileOutput("save_scene_color.cfg",
 					Context.MODE_PRIVATE);
 			properties.store(Stream_theme, "");
+			Stream_theme.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -394,6 +401,7 @@ public class MutipleTimerActivity extends BaseActivity {
 		try {
 			Stream_theme = openFileInput("save_scene_color.cfg");
 			properties.load(Stream_theme);
+			Stream_theme.close();
 		} catch (FileNotFoundException e) {
 			// With no saved file, the colours set in onCreate and the all-zero check states stay
 			// in effect.
