@@ -111,5 +111,6 @@ public class SavedModesAndHelpersTest {
 		near(0xFFFFFFFF, warm.getColor(0, 50));
 		near(0xFFFFFF95, warm.getColor(299, 50));
 		near(0xFFFFFF95, warm.getColor(10, 250));
+		near(0xFFFFFFFF, warm.getColor(10, 150)); // the bitmap's lower part is inside too
 	}
 }

@@ -62,7 +62,7 @@ public class WW_SwatchesView extends View{
 	// 获取颜色值
 		public int getColor(int x,int y){
 			//判断是否在画面内
-			if(x >= 0 && x < bitmap.getWidth() && y >= 0 && y < bitmap.getHeight()-100){
+			if(x >= 0 && x < bitmap.getWidth() && y >= 0 && y < bitmap.getHeight()){
 				colorX = x;
 				colorY = y;
 			}
