@@ -23,11 +23,12 @@ public class DataManager extends Application {
 	}
 
 	/**
-	 * Assigns only to the local parameter; the caller's array is not changed.
+	 * Copies the stored values into the caller's array; with none stored it is left as it is.
 	 */
 	public void getRGBWvalue(int[] read_data)
 	{ 
-		read_data = rgbw;
+		if(rgbw != null)
+			System.arraycopy(rgbw, 0, read_data, 0, rgbw.length);
 	}
 	
 	public void setRGBWvalue(int[] new_data)
