@@ -62,9 +62,6 @@ public class SplashActivity extends Activity {
 			mudpthread.ConnectSocket();
 		} catch (SocketException e) {
 			Log.e("udp", "", e);
-		} catch (IllegalArgumentException e) {
-			// a saved local port above 65535
-			Log.e("udp", "", e);
 		}
 	}
 

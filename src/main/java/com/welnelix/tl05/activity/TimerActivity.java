@@ -156,9 +156,6 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 						uiState(false);
 					} catch (SocketException e) {
 						Log.e("udp","",e);
-					} catch (IllegalArgumentException e) {
-						// a local port above 65535
-						Log.e("udp","",e);
 					}
 				   
 				}

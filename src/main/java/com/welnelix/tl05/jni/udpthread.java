@@ -45,11 +45,17 @@ public class udpthread {
 	}
 
 	/**
-	 * Opens the socket on the local port, closing one already open, and starts receiving.
+	 * Opens the socket on the local port, closing one already open, and starts receiving. A port
+	 * out of range fails as a SocketException, as a port in use does.
 	 */
 	public synchronized void ConnectSocket() throws SocketException {
 		disConnectSocket();
-		final DatagramSocket s = new DatagramSocket(LocalPort);
+		final DatagramSocket s;
+		try {
+			s = new DatagramSocket(LocalPort);
+		} catch (IllegalArgumentException e) {
+			throw (SocketException) new SocketException(e.getMessage()).initCause(e);
+		}
 		socket = s;
 		new Thread(new Runnable() {
 			public void run() {
