@@ -17,7 +17,7 @@ import com.welnelix.tl05.activity.MainTabActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J4: the mode select tab's wheels, bars, play/pause and switch send type 02 commands. */
+/** The mode select tab's wheels, bars, play/pause and switch send type 02 commands. */
 public class ModeSelectTest extends AppTest {
 	private static final String ZEROS = " 00 00 00 00 00 00 00 00 00 00";
 	MainTabActivity tabs;

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the "More" tab's dim (white) and CT (warm white) screens send to the selected light. */
+/** The "More" tab's dim (white) and CT (warm white) screens send to the selected light. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTest extends AppTest {
 	MainTabActivity tabs;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3: the music tab plays its tracks and the visualizer's bars send colours to the chosen group. */
+/** The music tab plays its tracks and the visualizer's bars send colours to the chosen group. */
 @Config(shadows = MusicTest.VisualizerRange.class)
 public class MusicTest extends AppTest {
 	/** ShadowVisualizer leaves these two statics unshadowed. */

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the four timers tab sends a slot's time, colour, white and box; it keeps them for the next start. */
+/** The four timers tab sends a slot's time, colour, white and box; it keeps them for the next start. */
 public class MutipleTimerTest extends AppTest {
 	MainTabActivity tabs;
 

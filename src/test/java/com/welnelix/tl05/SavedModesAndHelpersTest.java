@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J9 and J10: saved modes in ModeDB, EffectManager's names, and the swatch views' colours. */
+/** Saved modes in ModeDB, EffectManager's names, and the swatch views' colours. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedModesAndHelpersTest {
 	private static Mode mode(int id, int bcolor, int mode, int direction, String effect) {

@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 import stubs.LightController;
 
-/** J5 and J6: the setting tab's groups, online lights, match and bulbs; the controller set-up. */
+/** The setting tab's groups, online lights, match and bulbs; the controller set-up. */
 public class SettingTest extends AppTest {
 	@Override
 	protected int[] lights() {

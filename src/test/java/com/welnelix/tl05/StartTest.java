@@ -11,7 +11,7 @@ import com.welnelix.tl05.activity.MainTabActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the app starts, opens the link with the saved address and ports, and shows its tabs. */
+/** The app starts, opens the link with the saved address and ports, and shows its tabs. */
 public class StartTest extends AppTest {
 	@Test
 	public void startsOnTheStaticColourTabAndReachesTheController() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J2: the static colour tab sends each control's command to the selected light. */
+/** The static colour tab sends each control's command to the selected light. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StaticColorTest extends AppTest {
 	@Test
