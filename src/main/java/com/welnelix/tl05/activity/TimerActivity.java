@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
@@ -92,7 +93,7 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
         ok_button.setOnClickListener(this);
         Turn_on_Time_Text.setOnTouchListener(new View.OnTouchListener() 
     	{
-    		public boolean onTouch(View arg0, MotionEvent arg1) 
+    		public boolean onTouch(View v, MotionEvent event) 
     		{
     			// Return true consumes the event. Every touch event reaches this listener, not
     			// only the tap, so showDialog can be called more than once in a single gesture.
@@ -104,7 +105,7 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
     	});
         Turn_off_Time_Text.setOnTouchListener(new View.OnTouchListener() 
     	{
-    		public boolean onTouch(View arg0, MotionEvent arg1) 
+    		public boolean onTouch(View v, MotionEvent event) 
     		{
     			click_id = 2;
     			click_id_temp = 0;
@@ -280,22 +281,17 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 	public void save(){
         System.out.println("save()");        
         Properties properties = new Properties();
-        String controller_ip_string= "";    
-        controller_ip_string = Controller_ip.getText().toString();
-        String local_ip_string = "";    
-        local_ip_string = Local_Port.getText().toString();
-        String remote_ip_string = "";    
-        remote_ip_string = Remote_Port.getText().toString();
-        String turn_on_string = "";    
-        turn_on_string = Turn_on_Time_Text.getText().toString();
-        String turn_off_string = "";
-        turn_off_string = Turn_off_Time_Text.getText().toString();
+        String controller_ip_string = Controller_ip.getText().toString();
+        String local_port_string = Local_Port.getText().toString();
+        String remote_port_string = Remote_Port.getText().toString();
+        String turn_on_string = Turn_on_Time_Text.getText().toString();
+        String turn_off_string = Turn_off_Time_Text.getText().toString();
         
 
         
         properties.put("controller_ip", controller_ip_string);
-        properties.put("local_port", local_ip_string);
-        properties.put("remote_port", remote_ip_string);
+        properties.put("local_port", local_port_string);
+        properties.put("remote_port", remote_port_string);
         properties.put("turn_on", turn_on_string);
         properties.put("turn_off", turn_off_string);
 
@@ -338,26 +334,21 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
             return;
 		}; 
 		
-        String controller_ip_string= "";    
         // getProperty returns null for a missing key. isIp would then throw a NullPointerException
         // when Removespace calls startsWith.
-        controller_ip_string = properties.getProperty("controller_ip");
+        String controller_ip_string = properties.getProperty("controller_ip");
         CheckIP test = new CheckIP();
         if(test.isIp(controller_ip_string))
         Controller_ip.setText(controller_ip_string);
         else	Controller_ip.setText("192.168.2.3");
         
-        String local_port_string = "";    
-        local_port_string = properties.getProperty("local_port");
+        String local_port_string = properties.getProperty("local_port");
         
-        String remote_port_string = "";    
-        remote_port_string = properties.getProperty("remote_port");
+        String remote_port_string = properties.getProperty("remote_port");
         
-        String turn_on_string = "";    
-        turn_on_string = properties.getProperty("turn_on");
+        String turn_on_string = properties.getProperty("turn_on");
         
-        String turn_off_string = "";    
-        turn_off_string = properties.getProperty("turn_off");
+        String turn_off_string = properties.getProperty("turn_off");
         
 
         // Missing keys are null here, and the fields are set to them with no default value.
@@ -368,16 +359,16 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
            
     }
 
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 	}
 
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	
@@ -404,29 +395,24 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 	void SaveSetting(){
 		SharedPreferences mySharedPreferences=getSharedPreferences("test",Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor=mySharedPreferences.edit();
-		String controller_ip_string= "";    
-        controller_ip_string = Controller_ip.getText().toString().trim();
-        String local_ip_string = "";    
-        local_ip_string = Local_Port.getText().toString().trim();
-        String remote_ip_string = "";    
-        remote_ip_string = Remote_Port.getText().toString().trim();
-        String turn_on_string = "";    
-        turn_on_string = Turn_on_Time_Text.getText().toString().trim();
-        String turn_off_string = "";
-        turn_off_string = Turn_off_Time_Text.getText().toString().trim();
+		String controller_ip_string = Controller_ip.getText().toString().trim();
+        String local_port_string = Local_Port.getText().toString().trim();
+        String remote_port_string = Remote_Port.getText().toString().trim();
+        String turn_on_string = Turn_on_Time_Text.getText().toString().trim();
+        String turn_off_string = Turn_off_Time_Text.getText().toString().trim();
 		CheckIP test = new CheckIP();
 
         if(!test.isIp(controller_ip_string)){
         	controller_ip_string="192.168.2.3";       }
-        if(local_ip_string.isEmpty()){
-        	local_ip_string="5000";       }
-        if(remote_ip_string.isEmpty()){
-        	remote_ip_string="5000";       }
+        if(local_port_string.isEmpty()){
+        	local_port_string="5000";       }
+        if(remote_port_string.isEmpty()){
+        	remote_port_string="5000";       }
 	
 		editor.clear();
 		editor.putString("IPaddress", controller_ip_string);
-		editor.putString("localport", local_ip_string);
-		editor.putString("remoteport", remote_ip_string);
+		editor.putString("localport", local_port_string);
+		editor.putString("remoteport", remote_port_string);
 		editor.putString("turnontime", turn_on_string);
 		editor.putString("turnofftime", turn_off_string);
 		
@@ -456,13 +442,13 @@ implements View.OnClickListener,AdapterView.OnItemSelectedListener
 		if(!Turn_on_Time_Text.getText().toString().trim().isEmpty())
 			Turn_on_Time_Text.setBackgroundColor(0xffaaaaaa);
 		else {
-			Turn_on_Time_Text.setBackgroundColor(0xffffffff);
+			Turn_on_Time_Text.setBackgroundColor(Color.WHITE);
 		}
 		
 		if(!Turn_off_Time_Text.getText().toString().trim().isEmpty())
 			Turn_off_Time_Text.setBackgroundColor(0xffaaaaaa);
 		else {
-			Turn_off_Time_Text.setBackgroundColor(0xffffffff);
+			Turn_off_Time_Text.setBackgroundColor(Color.WHITE);
 		}
 	}
 	
@@ -514,7 +500,7 @@ for (int i = 0; i < 17; i++) {
 for (int i = 0; i < 17; i++) {
 	// byteValue keeps the low 8 bits, so 0xab becomes the signed byte -85; the bits on the wire
 	// are unchanged.
-	CMD[i] = (Integer.valueOf((int) (CMD_INT[i]))).byteValue();
+	CMD[i] = Integer.valueOf(CMD_INT[i]).byteValue();
 }
 
 try {
