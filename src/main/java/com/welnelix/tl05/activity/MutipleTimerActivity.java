@@ -65,7 +65,7 @@ public class MutipleTimerActivity extends BaseActivity {
 	private int[] mMinute_temp = new int[4];
 	private int check_index;
 
-	private int add_color, timer_id, timer_id_temp, color_id, color_id_temp;
+	private int checked, timer_id, timer_id_temp, color_id, color_id_temp;
 
 	static final int TIME_DIALOG_ID = 0;
 
@@ -117,7 +117,7 @@ public class MutipleTimerActivity extends BaseActivity {
 		mMinute = c.get(Calendar.MINUTE);
 
 		DataManager Data_application = ((DataManager) getApplicationContext());
-		light_id = ((Integer) Data_application.getCurIndex()).intValue();
+		light_id = Data_application.getCurIndex();
 		// Times must be read before load(). load() may check boxes, which fires check_osbc1 and
 		// sends packets that use mHour_temp and mMinute_temp.
 		ReadSetting();
@@ -317,46 +317,46 @@ public class MutipleTimerActivity extends BaseActivity {
 			case R.id.chkItem1:
 				if (ck1.isChecked() == true) {
 					check_index = 0;
-					add_color = 1;
+					checked = 1;
 				} else {
 					check_index = 0;
-					add_color = 0;
+					checked = 0;
 				}
 				break;
 			case R.id.chkItem2:
 				if (ck2.isChecked() == true) {
 					check_index = 1;
-					add_color = 1;
+					checked = 1;
 				} else {
 					check_index = 1;
-					add_color = 0;
+					checked = 0;
 				}
 				break;
 			case R.id.chkItem3:
 				if (ck3.isChecked() == true) {
 					check_index = 2;
-					add_color = 1;
+					checked = 1;
 				} else {
 					check_index = 2;
-					add_color = 0;
+					checked = 0;
 				}
 				break;
 			case R.id.chkItem4:
 				if (ck4.isChecked() == true) {
 					check_index = 3;
-					add_color = 1;
+					checked = 1;
 				} else {
 					check_index = 3;
-					add_color = 0;
+					checked = 0;
 				}
 				break;
 			}
-			if (add_color == 1) {
+			if (checked == 1) {
 				TimerEditText[check_index].setBackgroundColor(0xFFAAAAAA);
 			} else {
 				TimerEditText[check_index].setBackgroundColor(Color.WHITE);
 			}
-			check_state[check_index] = add_color;
+			check_state[check_index] = checked;
 			MutipleTimerSendData(check_index, check_state[check_index]);
 		}
 	};
@@ -464,22 +464,14 @@ public class MutipleTimerActivity extends BaseActivity {
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 
 		// 记录模式的数据
-		new String();
 		String timer0 = TimerEditText[0].getText().toString().trim();
-		new String();
 		String timer1 = TimerEditText[1].getText().toString().trim();
-		new String();
 		String timer2 = TimerEditText[2].getText().toString().trim();
-		new String();
 		String timer3 = TimerEditText[3].getText().toString().trim();
 
-		new String();
 		String color_str0 = Integer.toString(bcolor[0]);
-		new String();
 		String color_str1 = Integer.toString(bcolor[1]);
-		new String();
 		String color_str2 = Integer.toString(bcolor[2]);
-		new String();
 		String color_str3 = Integer.toString(bcolor[3]);
 
 		// Clearing first means the preferences hold only these eight keys after each commit.
@@ -590,7 +582,7 @@ public class MutipleTimerActivity extends BaseActivity {
 		super.onResume();
 		DataManager Data_application = ((DataManager) getApplicationContext());
 		// Re-read on each resume, so commands go to the light selected most recently.
-		light_id = ((Integer) Data_application.getCurIndex()).intValue();
+		light_id = Data_application.getCurIndex();
 
 	}
 
@@ -625,7 +617,7 @@ public class MutipleTimerActivity extends BaseActivity {
 	 * the stored alarm time of that slot, my_color_id. Bytes 7-9 are the phone's current time, all
 	 * BCD. Byte 15 is the on/off flag.
 	 */
-	private void MutipleTimerSendData(int my_color_id, int add) {
+	private void MutipleTimerSendData(int my_color_id, int state) {
 		Calendar c_temp = Calendar.getInstance();
 		int hour_temp = c_temp.get(Calendar.HOUR_OF_DAY);
 		int min_temp = c_temp.get(Calendar.MINUTE);
@@ -646,15 +638,13 @@ public class MutipleTimerActivity extends BaseActivity {
 		CMD_INT[8] = ChangeValue(min_temp);
 		CMD_INT[9] = ChangeValue(sec_temp);
 		CMD_INT[10] = my_color_id;
-		// Color channels 128..255 become negative ints after the byte cast. Casting back to byte
-		// at the copy step restores the same bits, so the packet is unaffected.
-		CMD_INT[11] = ((byte) Color.red(bcolor[my_color_id]));
-		CMD_INT[12] = ((byte) Color.green(bcolor[my_color_id]));
-		CMD_INT[13] = ((byte) Color.blue(bcolor[my_color_id]));
+		CMD_INT[11] = Color.red(bcolor[my_color_id]);
+		CMD_INT[12] = Color.green(bcolor[my_color_id]);
+		CMD_INT[13] = Color.blue(bcolor[my_color_id]);
 		// Holds the last white bar progress recorded for this slot, or 0 if the popup was never
 		// used for it.
 		CMD_INT[14] = color_brt[my_color_id];
-		CMD_INT[15] = add;
+		CMD_INT[15] = state;
 		CMD_INT[16] = 0;
 		for (i = 0; i < 17; i++) {
 			CMD[i] = 0;
