@@ -114,7 +114,6 @@ public class SettingActivity extends Activity {
 				page = 9;
 				Match_Light();
 				try {
-					Thread.currentThread();
 					// This sleeps on the UI thread for 200 ms to give replies time to arrive
 					// before the received data is read.
 					Thread.sleep(200);
@@ -290,8 +289,8 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DataManager Data_application2 = (DataManager) getApplicationContext();
-		Data_application2.getRGBWvalue(rgb);
+		DataManager Data_application = (DataManager) getApplicationContext();
+		Data_application.getRGBWvalue(rgb);
 		System.out.println("dev_debug:" + "r:" + rgb[0] + "--------" + "g:"
 				+ rgb[1] + "--------" + "b:" + rgb[2] + "--------" + "w:"
 				+ rgb[3]);
