@@ -33,7 +33,6 @@ public class DataManager extends Application {
 	
 	public void setRGBWvalue(int[] new_data)
 	{		
-		rgbw = new int[4];
 		rgbw = new_data;
 	}
 
