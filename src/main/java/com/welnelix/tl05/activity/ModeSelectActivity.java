@@ -262,10 +262,10 @@ public class ModeSelectActivity extends BaseActivity {
 				+ speed + "--" + "brightness=" + brightness + "--" + "state="
 				+ state);
 
-		Send_Data2();
+		Send_Data();
 	}
 
-	private void Send_Data2() {
+	private void Send_Data() {
 		DataManager Data_application = (DataManager) getApplicationContext();
 		light_id = Data_application.getCurIndex();
 		// Only bytes 0 to 16 are copied. Bytes 17 to 19 stay 0 whatever CMD_INT holds there.
