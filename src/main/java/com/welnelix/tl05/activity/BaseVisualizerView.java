@@ -29,9 +29,9 @@ public class BaseVisualizerView extends View implements
     private int levelStep = 0;
     private float strokeWidth = 0;
     private float strokeLength = 0;
-    int music_num = 0;
-    int music_num2 = 0;
-    int music_num_temp1 = 0;
+    int bar_level = 0;
+    int color_index = 0;
+    int bar_x = 0;
     int music_num_temp2 = 0;
     int music_counter = 0;
     int r = 0;
@@ -149,15 +149,15 @@ public class BaseVisualizerView extends View implements
         for (int i = 0; i < CYLINDER_NUM; i++) { 
     		drawCylinder(canvas, hgap + strokeWidth / 2 + i
                     * (hgap + strokeLength), mData[i]);
-    		music_num_temp1 = (int) (hgap + strokeWidth / 2 + i* (hgap + strokeLength));
-    		music_num =mData[i];
-    		if (music_num > 0) {
+    		bar_x = (int) (hgap + strokeWidth / 2 + i* (hgap + strokeLength));
+    		bar_level =mData[i];
+    		if (bar_level > 0) {
 				// 根据柱子位置和高度选取颜色
-				music_num2 = music_num_temp1 / music_num % 30;
-				r=RGB_Data[music_num2][0];
-				g=RGB_Data[music_num2][1];
-				b=RGB_Data[music_num2][2];
-        		System.out.println("dev_debug:r:" + music_num_temp1 + "--------g:" + music_num + "--------b:" + music_num2);
+				color_index = bar_x / bar_level % 30;
+				r=RGB_Data[color_index][0];
+				g=RGB_Data[color_index][1];
+				b=RGB_Data[color_index][2];
+        		System.out.println("dev_debug:r:" + bar_x + "--------g:" + bar_level + "--------b:" + color_index);
         		// One command is sent for every non-empty bar on every frame.
         		Send_Data();
 			}
@@ -267,12 +267,12 @@ public class BaseVisualizerView extends View implements
      		CMD_INT[12] = b;
      		
      		CMD_INT[13] = 0;
-     		CMD_INT[14] = (music_num_temp1 & 0xFF);
-     		CMD_INT[15] = (music_num_temp1 & 0xFF);
+     		CMD_INT[14] = (bar_x & 0xFF);
+     		CMD_INT[15] = (bar_x & 0xFF);
 
      		// Bytes 14 and 15 both carry the low byte of the x position and byte 16 the next byte
      		// up.
-     		CMD_INT[16] = (music_num_temp1 >> 8);
+     		CMD_INT[16] = (bar_x >> 8);
 
          	for (int i = 0; i < 17; i++) {
          		// byteValue keeps the low 8 bits, so values up to 0xff fit into a signed byte.
