@@ -99,7 +99,7 @@ public class W_StaticColorActivity extends BaseActivity {
 		});	
 
 		baseLayout.leftButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((MoreActivityGroup) getParent())
 						.setContainerBody(MoreActivity.class);
 			}
@@ -230,12 +230,9 @@ public class W_StaticColorActivity extends BaseActivity {
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			
-			int touch_x = (int)event.getX();
-			int touch_y = (int)event.getY();
-			
 			// The touch is in the view's own coordinates, which are those of its drawing cache.
-			x = touch_x;
-			y = touch_y;
+			x = (int)event.getX();
+			y = (int)event.getY();
 			System.out.println("jin_debug:touch_x:"+x +"--------touch_y:"+y);
 			getColor(x,y);
 			
