@@ -149,7 +149,7 @@ public class WW_StaticColorActivity extends BaseActivity {
 		mycolorImageView.setOnTouchListener(touchwheel);
 
 		testviewImageView = (ImageView) findViewById(R.id.ww_testimageView);
-		testviewImageView.setBackgroundColor(0xffffffff);
+		testviewImageView.setBackgroundColor(Color.WHITE);
 
 		ww_button_on = (ImageButton) findViewById(R.id.ww_button1);
 		ww_button_off = (ImageButton) findViewById(R.id.ww_button2);
@@ -183,7 +183,7 @@ public class WW_StaticColorActivity extends BaseActivity {
 		});
 
 		baseLayout.leftButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				((MoreActivityGroup) getParent())
 						.setContainerBody(MoreActivity.class);
 			}
@@ -334,7 +334,7 @@ public class WW_StaticColorActivity extends BaseActivity {
 		CMD_INT[16] = 0;
 
 		for (int i = 0; i < 17; i++) {
-			CMD[i] = (Integer.valueOf((int) (CMD_INT[i]))).byteValue();
+			CMD[i] = Integer.valueOf(CMD_INT[i]).byteValue();
 		}
 		try {
 			SplashActivity.mudpthread.SendData(CMD);
