@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 		mycolorImageView.setImageDrawable(getResources().getDrawable(R.drawable.big_circle));
 		mycolorImageView.setOnTouchListener(touchwheel);
 		testviewImageView = (ImageView) findViewById(R.id.testimageView);
-		testviewImageView.setBackgroundColor(0xff00ff00);
+		testviewImageView.setBackgroundColor(Color.GREEN);
        bitmap =((BitmapDrawable)mycolorImageView.getDrawable()).getBitmap();   
 		button_on.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
