@@ -168,13 +168,12 @@ public class BaseVisualizerView extends View implements
         if (visualizer != null) {
             // The capture size can only be changed while the visualizer is disabled.
             if (!visualizer.getEnabled()) {
-                visualizer.setCaptureSize(android.media.audiofx.Visualizer
-                        .getCaptureSizeRange()[0]);
+                visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
             }
             levelStep = 9;
             // Asks for FFT data only, at half the highest rate the platform supports.
             visualizer.setDataCaptureListener(this,
-                    android.media.audiofx.Visualizer.getMaxCaptureRate() / 2,
+                    Visualizer.getMaxCaptureRate() / 2,
                     false, true);
 
         } else if (mVisualizer != null) {
