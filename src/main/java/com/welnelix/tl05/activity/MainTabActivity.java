@@ -37,7 +37,6 @@ public class MainTabActivity extends TabActivity	implements CompoundButton.OnChe
 		Static_ColorActivityIntent	=	new Intent(this,	MainActivity.class);
 		Music_ModeActivityIntent	=	new Intent(this,	MusicActivity.class);
 		RGB_ModeActivityIntent	= new Intent(this,	ModeSelectActivity.class);
-		SettingActivityIntent	=	new	Intent(this,	SettingActivity.class);
 		SettingActivityIntent	=	new Intent(this,	SettingActivity.class);
 		MutipleTimerActivityIntent = new Intent(this,MutipleTimerActivity.class);
 
